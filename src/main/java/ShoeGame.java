@@ -2015,7 +2015,7 @@ public final class ShoeGame implements Runnable {
     private static void loadMusic() {
         try {
             if (music == null) {
-                InputStream wavStream = "a".getClass().getResourceAsStream("/sound.wav");
+                InputStream wavStream = ShoeGame.class.getResourceAsStream("/sound.wav");
 
                 music = Manager.createPlayer(wavStream, "audio/x-wav");
                 music.realize();
