@@ -244,16 +244,12 @@ public class ShoeGameTest
 	public void job07GameOverOffersToContinueThenSettles()
 	{
 		Play.level(0, ShoeGame.maxY);
-		ShoeGame.lives = 1;
-		ShoeGame.timer = 0;
-		Play.waitState(14);
+		loseLastLife(14);
 		Play.press(Play.SOFT_LEFT);
 		assertEquals(1, GameCanvas.stateHistory[0]);
 		assertEquals(3, ShoeGame.lives);
 
-		ShoeGame.lives = 1;
-		ShoeGame.timer = 0;
-		Play.waitState(14);
+		loseLastLife(14);
 		Play.press(Play.SOFT_RIGHT);
 		Play.waitState(18);
 		ShoeGame.highScores = new int[]{1000000, 1000000, 1000000, 1000000, 1000000};
@@ -315,13 +311,19 @@ public class ShoeGameTest
 		assertEquals(0, ShoeGame.score);
 	}
 
+	/** The timer runs out on the last life; the game over lands in the given state. */
+	private static void loseLastLife(int state)
+	{
+		ShoeGame.lives = 1;
+		ShoeGame.timer = 0;
+		Play.waitState(state);
+	}
+
 	private static void gameOverLocked()
 	{
 		Play.level(0, ShoeGame.maxY);
 		ShoeGame.unlockLevels[3] = 0;
-		ShoeGame.lives = 1;
-		ShoeGame.timer = 0;
-		Play.waitState(8);
+		loseLastLife(8);
 	}
 
 	@Test
