@@ -17,13 +17,18 @@ public final class appMIDlet extends MIDlet implements CommandListener
 	}
 	protected final void startApp()
 	{
+		// MIDP keeps the current screen across a pause, so only the first start shows the canvas.
 		if(canvas == null)
+		{
 			canvas = new GameCanvas();
-		Display.getDisplay(this).setCurrent(canvas);
+			Display.getDisplay(this).setCurrent(canvas);
+		}
 	}
 	protected final void pauseApp()
 	{
-		GameCanvas.pushState((byte)2);
+		// Only a canvas screen that is not paused already is paused, so one pop returns to it.
+		if(Display.getDisplay(this).getCurrent() == canvas && GameCanvas.stateHistory[0] != 2)
+			GameCanvas.pushState((byte)2);
 	}
 	protected final void destroyApp(boolean unconditional)
 	{

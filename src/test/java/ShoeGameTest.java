@@ -12,6 +12,7 @@ import org.junit.Before;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+import org.microemu.MIDletAccess;
 import org.microemu.MIDletBridge;
 
 /**
@@ -273,6 +274,18 @@ public class ShoeGameTest
 
 	private static String enterName(int score, String name)
 	{
+		TextBox box = nameBox(score);
+		Display display = Display.getDisplay(appMIDlet.instance);
+		box.setString(name);
+		appMIDlet.instance.commandAction(new Command("OK", Command.OK, 1), box);
+		assertEquals(6, GameCanvas.stateHistory[0]);
+		Play.waitUntil(() -> display.getCurrent() == ShoeGame.gameDisplay);
+		return ShoeGame.highNames[ShoeGame.newEntryIndex];
+	}
+
+	/** From the score settlement to the name text box of a new record. */
+	private static TextBox nameBox(int score)
+	{
 		Play.freeze();
 		ShoeGame.score = score;
 		Play.resume(18, 1);
@@ -284,11 +297,7 @@ public class ShoeGameTest
 		Play.waitUntil(() -> display.getCurrent() instanceof TextBox);
 		TextBox box = (TextBox)display.getCurrent();
 		assertEquals("user", box.getString());
-		box.setString(name);
-		appMIDlet.instance.commandAction(new Command("OK", Command.OK, 1), box);
-		assertEquals(6, GameCanvas.stateHistory[0]);
-		Play.waitUntil(() -> display.getCurrent() == ShoeGame.gameDisplay);
-		return ShoeGame.highNames[ShoeGame.newEntryIndex];
+		return box;
 	}
 
 	@Test
@@ -421,17 +430,36 @@ public class ShoeGameTest
 	public void job15PauseHoldsTheLevelUntilLeftSoft() throws Exception
 	{
 		Play.level(0, ShoeGame.maxY);
-		MIDletBridge.getMIDletAccess(appMIDlet.instance).pauseApp();
+		MIDletAccess host = MIDletBridge.getMIDletAccess(appMIDlet.instance);
+		host.pauseApp();
 		assertEquals(2, GameCanvas.stateHistory[0]);
 		Play.sleep(200);
 		int y = ShoeGame.spriteY;
 		Play.sleep(300);
 		assertEquals(y, ShoeGame.spriteY);
 		GameCanvas canvas = ShoeGame.gameDisplay;
-		MIDletBridge.getMIDletAccess(appMIDlet.instance).startApp();
+		host.startApp();
 		assertSame("no second game on resume", canvas, ShoeGame.gameDisplay);
+		host.pauseApp();
+		host.startApp();
 		Play.press(Play.SOFT_LEFT);
-		assertEquals(1, GameCanvas.stateHistory[0]);
+		assertEquals("a second pause is undone by the same one key", 1, GameCanvas.stateHistory[0]);
+	}
+
+	@Test
+	public void job15PauseDuringNameEntryKeepsTheTextBox() throws Exception
+	{
+		ShoeGame.highScores = new int[5];
+		TextBox box = nameBox(900);
+		MIDletAccess host = MIDletBridge.getMIDletAccess(appMIDlet.instance);
+		host.pauseApp();
+		host.startApp();
+		Play.sleep(3 * ShoeGame.frameDelay);
+		assertSame(box, Display.getDisplay(appMIDlet.instance).getCurrent());
+		box.setString("Bo");
+		appMIDlet.instance.commandAction(new Command("OK", Command.OK, 1), box);
+		assertEquals(6, GameCanvas.stateHistory[0]);
+		assertEquals("Bo", ShoeGame.highNames[0]);
 	}
 
 	@Test
