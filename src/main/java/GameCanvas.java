@@ -139,6 +139,7 @@ public final class GameCanvas extends Canvas
 			keyState &= -33;
 		return;
 		case -7:
+		case 51:
 			keyState &= -65;
 		return;
 		}

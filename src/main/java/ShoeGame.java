@@ -1607,6 +1607,7 @@ public final class ShoeGame implements Runnable {
             } else if (music != null) {
                 try {
                     music.stop();
+                    music.close();
                 } catch (Exception e) {
                 }
                 music = null;

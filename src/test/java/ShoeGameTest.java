@@ -404,6 +404,9 @@ public class ShoeGameTest
 		Play.press(Play.SOFT_RIGHT);
 		Play.waitState(6);
 		assertNull(Resources.image((byte)25));
+		// The menu ignores right soft, so '3' is pressed and released with nothing clearing it.
+		Play.press('3');
+		assertFalse(GameCanvas.isKeyHeld(64));
 	}
 
 	@Test
