@@ -10,7 +10,7 @@ public final class GameCanvas extends Canvas
 	public static int displayWidth = 0,displayHeight = 0;
 	public static Image buffer = Image.createImage(width,height);
 	public static Graphics bufferGraphics = buffer.getGraphics();
-	public static Font font = Font.getFont(0,0,16);
+	public static Font font = Font.getFont(Font.FACE_SYSTEM,Font.STYLE_PLAIN,Font.SIZE_LARGE);
 	// [0] is the current state, [1] the previous one
 	public static byte[] stateHistory = new byte[2];
 	// bit mask of the keys currently held down
@@ -29,138 +29,132 @@ public final class GameCanvas extends Canvas
 		bufferGraphics.setFont(font);
 		displayWidth = getWidth();
 		displayHeight = getHeight();
-		Thread t1 = new Thread(new ShoeGame(this));
-		t1.start();
+		new Thread(new ShoeGame(this)).start();
 	}
-	public static void fillScreen(Graphics buffer_graphics,int color)
+	public static void fillScreen(Graphics g,int color)
 	{
 		// The clip is reset first so an earlier narrower clip does not limit the fill.
-		buffer_graphics.setClip(0,0,GameCanvas.width,GameCanvas.height);
-		buffer_graphics.setColor(color);
-		buffer_graphics.fillRect(0,0,GameCanvas.width,GameCanvas.height);
+		g.setClip(0,0,GameCanvas.width,GameCanvas.height);
+		g.setColor(color);
+		g.fillRect(0,0,GameCanvas.width,GameCanvas.height);
 	}
 	public final void paint(Graphics g)
 	{
 		g.drawImage(buffer,0,0,0);
 	}
-	public final void keyPressed(int param1)
+	public final void keyPressed(int keyCode)
 	{
-		switch(param1)
+		switch(keyCode)
 		{
 		case -1:
-		case 50:
+		case KEY_NUM2:
 			keyState |= 1;
 		return;
 		case -2:
-		case 56:
+		case KEY_NUM8:
 			keyState |= 2;
 		return;
 		case -3:
-		case 52:
+		case KEY_NUM4:
 			keyState |= 4;
 		return;
 		case -4:
-		case 54:
+		case KEY_NUM6:
 			keyState |= 8;
 		return;
 		case -5:
-		case 53:
+		case KEY_NUM5:
 			keyState |= 16;
 		return;
 		case -6:
 			keyState |= 32;
 		return;
 		case -7:
-		case 51:
+		case KEY_NUM3:
 			keyState |= 64;
 		return;
-		case 35:
+		case KEY_POUND:
 			stateHistory[0] = 3;
 		return;
-		case 48:
+		case KEY_NUM0:
 		return;
-		case 49:
+		case KEY_NUM1:
 		return;
-		case 42:
+		case KEY_STAR:
 		return;
 		}
 
-		// Only codes not matched above reach the game-action lookup; 48, 49 and 42 return first
-		// and never do.
-		int k = getGameAction(param1);
-	
-		switch(k)
+		// Only codes not matched above reach the game-action lookup; KEY_NUM0, KEY_NUM1 and
+		// KEY_STAR return first and never do.
+		switch(getGameAction(keyCode))
 		{
-		// MIDP game actions: UP=1, LEFT=2, RIGHT=5, DOWN=6, FIRE=8.
-		case 1:
+		case UP:
 			keyState |= 1;
 		return;
-		case 2:
+		case LEFT:
 			keyState |= 4;
 		return;
-		case 5:
+		case RIGHT:
 			keyState |= 8;
 		return;
-		case 6:
+		case DOWN:
 			keyState |= 2;
 		return;
-		case 8:
+		case FIRE:
 			keyState |= 16;
 		return;
 		}
 	}
-	public final void keyReleased(int param1)
+	public final void keyReleased(int keyCode)
 	{
-		switch(param1)
+		switch(keyCode)
 		{
 		case -1:
-		case 50:
+		case KEY_NUM2:
 			// Each negative mask is the complement of one bit, e.g. -5 is ~4 and clears only bit
 			// 4.
 			keyState &= -2;
 		return;
 		case -2:
-		case 56:
+		case KEY_NUM8:
 			keyState &= -3;
 		return;
 		case -3:
-		case 52:
+		case KEY_NUM4:
 			keyState &= -5;
 		return;
 		case -4:
-		case 54:
+		case KEY_NUM6:
 			keyState &= -9;
 		return;
 		case -5:
-		case 53:
+		case KEY_NUM5:
 			keyState &= -17;
 		return;
 		case -6:
 			keyState &= -33;
 		return;
 		case -7:
-		case 51:
+		case KEY_NUM3:
 			keyState &= -65;
 		return;
 		}
 	
-		int k = getGameAction(param1);
-	
-		switch(k)
+		switch(getGameAction(keyCode))
 		{
-		case 1:
+		case UP:
 			keyState &= -2;
 		return;
-		case 2:
+		case LEFT:
 			keyState &= -5;
 		return;
-		case 5:
+		case RIGHT:
 			keyState &= -9;
 		return;
-		case 6:
+		case DOWN:
 			keyState &= -3;
 		return;
-		case 8:
+		case FIRE:
 			keyState &= -17;
 		return;
 		}
