@@ -29,18 +29,18 @@ public final class ShoeGame implements Runnable {
     public static int panelHeight = 118;//游戏区高度
     public static int trackX = GameCanvas.halfWidth - trackWidth / 2;//轨道 x 坐标
     public static int panelTop = GameCanvas.height - 45 - panelHeight;//游戏区顶部 y坐标
-    public static int sy_My_Leg = GameCanvas.height - 45 - 2;//鞋叠底部 y坐标
+    public static int stackBottomY = GameCanvas.height - 45 - 2;//鞋叠底部 y坐标
     public static int leftLabelX = 6;//左侧标签 x 坐标
     public static int hudY = panelTop - 16 - 12;//顶部数值 y 坐标
     public static int rightLabelX = GameCanvas.halfWidth - 20;//右侧标签 x 坐标
     public static int hudWidth = 29;//标签图像宽
     public static int hudHeight = 12;//标签图像高
-    public static int timeX = leftLabelX + hudWidth;//左侧数值(分数) x 坐标
-    public static int scoreX = rightLabelX + hudWidth;//右侧数值(时间) x 坐标
-    public static int titleX = scoreX + 30;//生命字符 x 坐标
+    public static int scoreX = leftLabelX + hudWidth;//左侧数值(分数) x 坐标
+    public static int timerX = rightLabelX + hudWidth;//右侧数值(时间) x 坐标
+    public static int lifeLabelX = timerX + 30;//生命字符 x 坐标
     public static String lifeLabel = "\u751f\u547d";//生命
     public static Font font = Font.getFont(0, 0, 8);
-    public static int lifeX = titleX + font.stringWidth(lifeLabel) + 10;//生命数字 x 坐标
+    public static int lifeX = lifeLabelX + font.stringWidth(lifeLabel) + 10;//生命数字 x 坐标
     public static int hintLeftX = 0;//左软键提示 x坐标
     public static int hintY = GameCanvas.height - 13;//底栏 y坐标
     public static int hintRightX = GameCanvas.width - 25;//右软键提示 x坐标
@@ -49,13 +49,13 @@ public final class ShoeGame implements Runnable {
     public static int bobOffset = 10;//底座图像的偏移
     public static int spriteX = trackX - 13;//小人 x 坐标
 
-    public static int maxY = sy_My_Leg - 20;//小人 上下运动的最低点 y坐标
+    public static int maxY = stackBottomY - 20;//小人 上下运动的最低点 y坐标
     public static int minY = maxY - 75;//小人 上下运动的最高点 y坐标
     public static int spriteY = maxY;//小人 y坐标
     public static int trackState = 0;// 小人的动作 0上移 1下移 3开始敲击 4敲击动画中 5敲击结束
     public static int prevTrackState = 0;//小人上次的动作
 
-    public static int scrollStep = (int) ((maxY - minY) / (1000L / frameDelay));//小人每帧移动的像素
+    public static int spriteStep = (int) ((maxY - minY) / (1000L / frameDelay));//小人每帧移动的像素
 
     public static int shoeXOffset = 0;//鞋叠水平偏移
 
@@ -111,7 +111,7 @@ public final class ShoeGame implements Runnable {
     }
 
     public static int scrollStartX = GameCanvas.width;//滚动文本的初始x坐标
-    public static int scrollY = sy_My_Leg + 15;//滚动的y坐标
+    public static int scrollY = stackBottomY + 15;//滚动的y坐标
     public static int tipX = scrollStartX;//滚动提示文本的x坐标
     public static int tipIndex = 0;//滚动提示文本索引
     public static int instrX = 0;//滚动教学文本的x坐标
@@ -119,17 +119,17 @@ public final class ShoeGame implements Runnable {
     public static boolean instructionMode = false;//教学模式
     public static int tutorialStep = 0;//教学关卡 状态
     public static Font bigFont = Font.getFont(0, 0, 16);//标题字体
-    public static String[] menuLabels = new String[]{
+    public static String[] titleLabels = new String[]{
             "按任意键确定",
             "开启精彩游戏",
             "资费6元"
     };
-    public static int[] menuLabelWidths = new int[menuLabels.length];
-    public static int[] menuLabelX = new int[menuLabels.length];
+    public static int[] titleLabelWidths = new int[titleLabels.length];
+    public static int[] titleLabelX = new int[titleLabels.length];
     static {
-        for (int i = 0; i < menuLabelWidths.length; i++) {
-            menuLabelWidths[i] = bigFont.stringWidth(menuLabels[i]);
-            menuLabelX[i] = GameCanvas.halfWidth - menuLabelWidths[i] / 2;
+        for (int i = 0; i < titleLabelWidths.length; i++) {
+            titleLabelWidths[i] = bigFont.stringWidth(titleLabels[i]);
+            titleLabelX[i] = GameCanvas.halfWidth - titleLabelWidths[i] / 2;
         }
     }
     public static int blinkTick = 0;//标题闪烁计数
@@ -155,8 +155,8 @@ public final class ShoeGame implements Runnable {
     public static Image[] shoeImages = null;//脚和鞋的帧图形 根据关卡不同数量不一
 
     public static int strikeProgress = 0;//敲掉鞋后 上方鞋下落的剩余距离
-    public static int leftStrikeFrame = 0;//敲中脚 动画帧
-    public static int rightStrikeFrame = 0; //摔倒 动画帧
+    public static int footHitFrame = 0;//敲中脚 动画帧
+    public static int fallFrame = 0; //摔倒 动画帧
     public static boolean showSparkle = false;//击中 特效
     public static int sparkleX = 0;//击中 特效 x坐标
     public static int sparkleY = 0;//击中 特效 y坐标
@@ -209,7 +209,7 @@ public final class ShoeGame implements Runnable {
                     updateMainMenu();
                     break;
                 case 7: // 过关页
-                    updateEndingScreen();
+                    updateLevelClearScreen();
                     break;
                 case 8: // 付费列表
                     updatePurchaseScreen();
@@ -224,7 +224,7 @@ public final class ShoeGame implements Runnable {
                     updateSettingsScreen();
                     break;
                 case 12: // 高分
-                    drawHighScores();
+                    updateHighScoreScreen();
                     break;
                 case 13: // 付费提示页
                     if (GameCanvas.isKeyHeld(8)) {
@@ -344,17 +344,17 @@ public final class ShoeGame implements Runnable {
             GameCanvas.bufferGraphics.setFont(bigFont);
             //  “按任意键确定”
             GameCanvas.bufferGraphics.setColor(16777215);
-            GameCanvas.bufferGraphics.drawString(menuLabels[0], menuLabelX[0] - 1, startY - 1, 0);
-            GameCanvas.bufferGraphics.drawString(menuLabels[0], menuLabelX[0] + 1, startY + 1, 0);
+            GameCanvas.bufferGraphics.drawString(titleLabels[0], titleLabelX[0] - 1, startY - 1, 0);
+            GameCanvas.bufferGraphics.drawString(titleLabels[0], titleLabelX[0] + 1, startY + 1, 0);
             GameCanvas.bufferGraphics.setColor(0);
-            GameCanvas.bufferGraphics.drawString(menuLabels[0], menuLabelX[0], startY, 0);
+            GameCanvas.bufferGraphics.drawString(titleLabels[0], titleLabelX[0], startY, 0);
             // “开启精彩游戏”
             startY += bigFont.getHeight();
             GameCanvas.bufferGraphics.setColor(16777215);
-            GameCanvas.bufferGraphics.drawString(menuLabels[1], menuLabelX[1] - 1, startY - 1, 0);
-            GameCanvas.bufferGraphics.drawString(menuLabels[1], menuLabelX[1] + 1, startY + 1, 0);
+            GameCanvas.bufferGraphics.drawString(titleLabels[1], titleLabelX[1] - 1, startY - 1, 0);
+            GameCanvas.bufferGraphics.drawString(titleLabels[1], titleLabelX[1] + 1, startY + 1, 0);
             GameCanvas.bufferGraphics.setColor(0);
-            GameCanvas.bufferGraphics.drawString(menuLabels[1], menuLabelX[1], startY, 0);
+            GameCanvas.bufferGraphics.drawString(titleLabels[1], titleLabelX[1], startY, 0);
         }
         blinkTick = (blinkTick >= blinkPeriod * 2) ? 0 : blinkTick + 1;
 
@@ -533,7 +533,7 @@ public final class ShoeGame implements Runnable {
                     if (music == null) {
                         loadMusic();
                     }
-                    playMusic2();
+                    playMusic();
                 }
                 menuState++;
             }
@@ -568,7 +568,7 @@ public final class ShoeGame implements Runnable {
                     if (!replayAvailable) {
                         levelCount = unlockLevels[3];//可选关卡数量
                         unloadMenuAssets();
-                        loadMenuSprites();
+                        loadLevelSelectAssets();
                         GameCanvas.pushState((byte) 9); // 选关
                     } else //继续 恢复保存的游戏现场
                     {
@@ -687,44 +687,44 @@ public final class ShoeGame implements Runnable {
     }
 
     private static void updateGame() {
-        int range = 0;
+        int shoesLeft = 0;
 
         GameCanvas.bufferGraphics.setColor(16777215);
         GameCanvas.bufferGraphics.setClip(0, panelTop - 45, GameCanvas.width, GameCanvas.height);
         GameCanvas.bufferGraphics.fillRect(0, panelTop - 45, GameCanvas.width, GameCanvas.height);
         GameCanvas.bufferGraphics.setClip(0, 0, GameCanvas.width, GameCanvas.height);
-        GameCanvas.bufferGraphics.drawImage(Resources.image((byte) 11), trackX - 5, sy_My_Leg - bobOffset, 0);
-        int sy_Hammer = sy_My_Leg - shoeSlotHeight;
+        GameCanvas.bufferGraphics.drawImage(Resources.image((byte) 11), trackX - 5, stackBottomY - bobOffset, 0);
+        int shoeY = stackBottomY - shoeSlotHeight;
         //绘制鞋子
         for (int i = 0; i < shoeCount; i++) {
             if (shoeSlots[i] < 3) {
-                GameCanvas.bufferGraphics.setClip(trackX, sy_Hammer, shoeWidth + shoeXOffset, shoeSlotHeight);
-                GameCanvas.bufferGraphics.drawImage(Resources.image(shoeType), trackX + shoeXOffset, sy_Hammer - shoeSlots[i] * shoeSlotHeight, 0);//绘制未敲掉的鞋子
-                sy_Hammer -= shoeSlotHeight;
-                range++;
-                if (sy_Hammer <= panelTop - shoeSlotHeight) {
+                GameCanvas.bufferGraphics.setClip(trackX, shoeY, shoeWidth + shoeXOffset, shoeSlotHeight);
+                GameCanvas.bufferGraphics.drawImage(Resources.image(shoeType), trackX + shoeXOffset, shoeY - shoeSlots[i] * shoeSlotHeight, 0);//绘制未敲掉的鞋子
+                shoeY -= shoeSlotHeight;
+                shoesLeft++;
+                if (shoeY <= panelTop - shoeSlotHeight) {
                     break; //超出顶部高度 不再画
                 }
             } else if (shoeSlots[i] != 99) //刚敲掉的鞋 上方鞋下落
             {
                 strikeProgress -= shoeSlotHeight / 3;
                 if (strikeProgress <= 0) {
-                    sy_Hammer += strikeProgress;
+                    shoeY += strikeProgress;
                     strikeProgress = 0;
                     shoeSlots[i] = 99;
                     showSparkle = true;
                     sparkleX = trackX + shoeWidth / 2 - 33 + shoeXOffset;
-                    sparkleY = sy_Hammer + shoeSlotHeight / 2 + 5;
+                    sparkleY = shoeY + shoeSlotHeight / 2 + 5;
                     if (failStep == 0) {
                         levelScore += 100;
                     }
                 } else {
-                    sy_Hammer -= strikeProgress;
+                    shoeY -= strikeProgress;
                 }
             }
         }
         //脚和鞋
-        drawHammer(sy_Hammer + shoeSlotHeight, range);
+        drawFoot(shoeY + shoeSlotHeight, shoesLeft);
         //鞋飞走效果
         if (flyingShoe) {
             GameCanvas.bufferGraphics.setClip(flyX, flyY, shoeWidth, shoeSlotHeight);
@@ -751,11 +751,11 @@ public final class ShoeGame implements Runnable {
         GameCanvas.bufferGraphics.drawImage(Resources.image((byte) 3), leftLabelX, hudY, 0);//左侧标签图像
         GameCanvas.bufferGraphics.setClip(rightLabelX, hudY, hudWidth, hudHeight);
         GameCanvas.bufferGraphics.drawImage(Resources.image((byte) 3), rightLabelX - hudWidth, hudY, 0);//右侧标签图像
-        Resources.drawNumber(Resources.image((byte) 4), GameCanvas.bufferGraphics, "" + score, timeX, hudY + 2, 7, 10);//分数
-        Resources.drawNumberAligned(Resources.image((byte) 5), GameCanvas.bufferGraphics, "" + timer, scoreX, hudY, 10, 13, 2, true);//时间
+        Resources.drawNumber(Resources.image((byte) 4), GameCanvas.bufferGraphics, "" + score, scoreX, hudY + 2, 7, 10);//分数
+        Resources.drawNumberAligned(Resources.image((byte) 5), GameCanvas.bufferGraphics, "" + timer, timerX, hudY, 10, 13, 2, true);//时间
         GameCanvas.bufferGraphics.setClip(0, 0, GameCanvas.width, GameCanvas.height);
         GameCanvas.bufferGraphics.setColor(16777215);
-        GameCanvas.bufferGraphics.drawString(lifeLabel, titleX, hudY, 0);
+        GameCanvas.bufferGraphics.drawString(lifeLabel, lifeLabelX, hudY, 0);
         Resources.drawNumber(Resources.image((byte) 4), GameCanvas.bufferGraphics, lives + "", lifeX, hudY + 3, 7, 10);
 
         //教学模式 跳过 提示
@@ -778,7 +778,7 @@ public final class ShoeGame implements Runnable {
                 return;
             }
             GameCanvas.clearKeys();
-            if (failStep == 0 && clearStep == 0 && leftStrikeFrame == 0 && rightStrikeFrame == 0 && !gameOver) {
+            if (failStep == 0 && clearStep == 0 && footHitFrame == 0 && fallFrame == 0 && !gameOver) {
                 saveGameState(); //临时保存 重玩数据
                 unloadGameAssets(); //释放资源
                 loadMenuAssets();
@@ -796,17 +796,17 @@ public final class ShoeGame implements Runnable {
             }
         }
 
-        if (clearStep == 0 && failStep == 0 && !gameOver && leftStrikeFrame == 0 && (instructionMode || rightStrikeFrame == 0)) {
+        if (clearStep == 0 && failStep == 0 && !gameOver && footHitFrame == 0 && (instructionMode || fallFrame == 0)) {
             gameSprite.paint(GameCanvas.bufferGraphics, spriteX + shoeXOffset, spriteY);//绘制小人
             switch (trackState) {
                 case 0:
-                    spriteY -= scrollStep;
+                    spriteY -= spriteStep;
                     if (spriteY <= minY) {
                         trackState = 1;
                     }
                     break;
                 case 1:
-                    spriteY += scrollStep;
+                    spriteY += spriteStep;
                     if (spriteY >= maxY) {
                         trackState = 0;
                     }
@@ -821,7 +821,7 @@ public final class ShoeGame implements Runnable {
                             if (music == null) {
                                 loadMusic();
                             }
-                            playMusic2();
+                            playMusic();
                         }
                         gameSprite.setAnimation(0, false);
                         checkShoeHits(spriteX, spriteY);
@@ -882,7 +882,7 @@ public final class ShoeGame implements Runnable {
                         GameCanvas.bufferGraphics.drawString("教学模式", GameCanvas.halfWidth - 20,
                                 panelTop + 104 - 10, 0);
                     }
-                    int tutorialArea1 = sy_My_Leg - shoeSlotHeight - shoeSlotHeight / 3;
+                    int tutorialArea1 = stackBottomY - shoeSlotHeight - shoeSlotHeight / 3;
                     int tutorialArea2 = tutorialArea1 - shoeSlotHeight / 3;
                     if (timer < 27 && spriteY + 18 > tutorialArea2 && spriteY + 18 < tutorialArea1) {
                         prevTrackState = trackState;
@@ -895,7 +895,7 @@ public final class ShoeGame implements Runnable {
                 break;
                 case 1:
                 {
-                    int tutorialArea1 = sy_My_Leg - shoeSlotHeight - shoeSlotHeight / 3;
+                    int tutorialArea1 = stackBottomY - shoeSlotHeight - shoeSlotHeight / 3;
                     int tutorialArea2 = tutorialArea1 - shoeSlotHeight / 3;
                     if (timer < 24 && spriteY + 18 > tutorialArea2 && spriteY + 18 < tutorialArea1) {
                         prevTrackState = trackState;
@@ -906,7 +906,7 @@ public final class ShoeGame implements Runnable {
                 break;
                 case 2:
                 {
-                    int tutorialArea1 = sy_My_Leg - shoeSlotHeight / 3;
+                    int tutorialArea1 = stackBottomY - shoeSlotHeight / 3;
                     int tutorialArea2 = tutorialArea1 - shoeSlotHeight / 3;
                     if (timer < 20 && spriteY + 18 > tutorialArea2 && spriteY + 18 < tutorialArea1) {
                         prevTrackState = trackState;
@@ -925,7 +925,7 @@ public final class ShoeGame implements Runnable {
                     break;
                 case 4:
                 {
-                    int tutorialArea1 = sy_My_Leg - shoeSlotHeight * 2;
+                    int tutorialArea1 = stackBottomY - shoeSlotHeight * 2;
                     tutorialArea1 -= 4;
                     int tutorialArea2 = tutorialArea1 + 6;
                     if (timer < 23 && spriteY + 18 > tutorialArea1 && spriteY + 18 < tutorialArea2) {
@@ -946,7 +946,7 @@ public final class ShoeGame implements Runnable {
                     break;
                 case 6:
                 {
-                    int tutorialArea1 = sy_My_Leg - shoeSlotHeight - shoeSlotHeight / 3;
+                    int tutorialArea1 = stackBottomY - shoeSlotHeight - shoeSlotHeight / 3;
                     int tutorialArea2 = tutorialArea1 - shoeSlotHeight / 3;
                     if (timer < 12 && spriteY + 18 > tutorialArea2 && spriteY + 18 < tutorialArea1) {
                         prevTrackState = trackState;
@@ -957,7 +957,7 @@ public final class ShoeGame implements Runnable {
                 break;
                 case 7:
                     if (timer < 7) {
-                        rightStrikeFrame = 0;
+                        fallFrame = 0;
                         gameOver = false;
                         setupLevel(0); // 准备本关
                         tutorialStep = 8;
@@ -967,7 +967,7 @@ public final class ShoeGame implements Runnable {
                     break;
                 case 8:
                 {
-                    int tutorialArea1 = sy_My_Leg - shoeSlotHeight - 4;
+                    int tutorialArea1 = stackBottomY - shoeSlotHeight - 4;
                     int tutorialArea2 = tutorialArea1 + 6;
                     if (timer < 26 && spriteY + 18 > tutorialArea1 && spriteY + 18 < tutorialArea2) {
                         prevTrackState = trackState;
@@ -978,7 +978,7 @@ public final class ShoeGame implements Runnable {
                 break;
                 case 9:
                 {
-                    int tutorialArea1 = sy_My_Leg - shoeSlotHeight * 2;
+                    int tutorialArea1 = stackBottomY - shoeSlotHeight * 2;
                     int tutorialArea2 = tutorialArea1 + 6;
                     if (timer < 22 && spriteY + 18 > tutorialArea1 && spriteY + 18 < tutorialArea2) {
                         prevTrackState = trackState;
@@ -991,8 +991,8 @@ public final class ShoeGame implements Runnable {
                 break;
                 case 10:
                 {
-                    int tutorialArea1 = sy_My_Leg - 6;
-                    int tutorialArea2 = sy_My_Leg;
+                    int tutorialArea1 = stackBottomY - 6;
+                    int tutorialArea2 = stackBottomY;
                     if (timer < 18 && spriteY + 18 > tutorialArea1 && spriteY + 18 < tutorialArea2) {
                         prevTrackState = trackState;
                         trackState = 3;
@@ -1022,7 +1022,7 @@ public final class ShoeGame implements Runnable {
         }
 
         // 过关判断
-        if (range == 0 && strikeProgress <= 0 && clearStep == 0 && failStep == 0) {
+        if (shoesLeft == 0 && strikeProgress <= 0 && clearStep == 0 && failStep == 0) {
             clearStep = 1;
 
             if (bonusArmed) {
@@ -1175,102 +1175,102 @@ public final class ShoeGame implements Runnable {
     }
 
     // 绘制脚和鞋  参数 鞋叠顶部下沿y坐标 剩余鞋子数量
-    private static void drawHammer(int localLeg, int localShoe) {
+    private static void drawFoot(int stackTopY, int shoesLeft) {
         GameCanvas.bufferGraphics.setClip(0, panelHeight, GameCanvas.width, GameCanvas.height);
         switch (currentLevel) {
             case 0:
             case 2:
             case 3:
             case 6:
-                if (leftStrikeFrame == 0 && rightStrikeFrame == 0) {
-                    GameCanvas.bufferGraphics.drawImage(shoeImages[0], trackX - 2, localLeg - shoeImages[0].getHeight(), 0);
+                if (footHitFrame == 0 && fallFrame == 0) {
+                    GameCanvas.bufferGraphics.drawImage(shoeImages[0], trackX - 2, stackTopY - shoeImages[0].getHeight(), 0);
                     break;
                 }
-                if (leftStrikeFrame > 0 && leftStrikeFrame < 6) {
-                    GameCanvas.bufferGraphics.drawImage(shoeImages[1], trackX - 2, localLeg - shoeImages[1].getHeight(), 0);
-                    leftStrikeFrame++;
+                if (footHitFrame > 0 && footHitFrame < 6) {
+                    GameCanvas.bufferGraphics.drawImage(shoeImages[1], trackX - 2, stackTopY - shoeImages[1].getHeight(), 0);
+                    footHitFrame++;
                     break;
                 }
-                if (leftStrikeFrame > 0 && leftStrikeFrame < 10) {
-                    GameCanvas.bufferGraphics.drawImage(shoeImages[3], trackX - 2, localLeg - shoeImages[3].getHeight(), 0);
-                    leftStrikeFrame++;
+                if (footHitFrame > 0 && footHitFrame < 10) {
+                    GameCanvas.bufferGraphics.drawImage(shoeImages[3], trackX - 2, stackTopY - shoeImages[3].getHeight(), 0);
+                    footHitFrame++;
                     break;
                 }
-                if (leftStrikeFrame > 0 && leftStrikeFrame < 14) {
-                    GameCanvas.bufferGraphics.drawImage(shoeImages[4], trackX - 2 + shoeImages[3].getWidth() - 12, localLeg - shoeImages[4].getHeight(), 0);
-                    leftStrikeFrame++;
+                if (footHitFrame > 0 && footHitFrame < 14) {
+                    GameCanvas.bufferGraphics.drawImage(shoeImages[4], trackX - 2 + shoeImages[3].getWidth() - 12, stackTopY - shoeImages[4].getHeight(), 0);
+                    footHitFrame++;
                     break;
                 }
-                if (leftStrikeFrame > 0 && leftStrikeFrame >= 14) { //动画结束后不再绘制
+                if (footHitFrame > 0 && footHitFrame >= 14) { //动画结束后不再绘制
                     break;
                 }
-                if (rightStrikeFrame > 0 && rightStrikeFrame < 16) {
-                    GameCanvas.bufferGraphics.drawImage(shoeImages[2], trackX - shoeImages[2].getWidth(), sy_My_Leg - shoeImages[2].getHeight(), 0);
-                    rightStrikeFrame++;
+                if (fallFrame > 0 && fallFrame < 16) {
+                    GameCanvas.bufferGraphics.drawImage(shoeImages[2], trackX - shoeImages[2].getWidth(), stackBottomY - shoeImages[2].getHeight(), 0);
+                    fallFrame++;
                 }
                 break;
             case 1:
             case 5:
-                if (leftStrikeFrame == 0 && rightStrikeFrame == 0) {
-                    GameCanvas.bufferGraphics.drawImage(shoeImages[1], trackX - 3, localLeg - shoeImages[1].getHeight(), 0);
-                    if (localShoe >= 3) {
-                        GameCanvas.bufferGraphics.drawImage(shoeImages[5], trackX - 3 + shoeImages[1].getWidth() - 6, sy_My_Leg - shoeImages[5].getHeight(), 0);
+                if (footHitFrame == 0 && fallFrame == 0) {
+                    GameCanvas.bufferGraphics.drawImage(shoeImages[1], trackX - 3, stackTopY - shoeImages[1].getHeight(), 0);
+                    if (shoesLeft >= 3) {
+                        GameCanvas.bufferGraphics.drawImage(shoeImages[5], trackX - 3 + shoeImages[1].getWidth() - 6, stackBottomY - shoeImages[5].getHeight(), 0);
                     } else {
-                        GameCanvas.bufferGraphics.drawImage(shoeImages[2 + localShoe], trackX - 3 + shoeImages[1].getWidth() - 6, sy_My_Leg - shoeImages[2 + localShoe].getHeight() - strikeProgress, 0);
+                        GameCanvas.bufferGraphics.drawImage(shoeImages[2 + shoesLeft], trackX - 3 + shoeImages[1].getWidth() - 6, stackBottomY - shoeImages[2 + shoesLeft].getHeight() - strikeProgress, 0);
                     }
                     break;
                 }
-                if (leftStrikeFrame > 0 && leftStrikeFrame < 6) {
-                    GameCanvas.bufferGraphics.drawImage(shoeImages[6], trackX - 2, localLeg - shoeImages[6].getHeight(), 0);
-                    leftStrikeFrame++;
+                if (footHitFrame > 0 && footHitFrame < 6) {
+                    GameCanvas.bufferGraphics.drawImage(shoeImages[6], trackX - 2, stackTopY - shoeImages[6].getHeight(), 0);
+                    footHitFrame++;
                     break;
                 }
-                if (leftStrikeFrame > 0 && leftStrikeFrame < 10) {
-                    GameCanvas.bufferGraphics.drawImage(shoeImages[7], trackX - 2, localLeg - shoeImages[7].getHeight(), 0);
-                    leftStrikeFrame++;
+                if (footHitFrame > 0 && footHitFrame < 10) {
+                    GameCanvas.bufferGraphics.drawImage(shoeImages[7], trackX - 2, stackTopY - shoeImages[7].getHeight(), 0);
+                    footHitFrame++;
                     break;
                 }
-                if (leftStrikeFrame > 0 && leftStrikeFrame < 14) {
-                    GameCanvas.bufferGraphics.drawImage(shoeImages[8], trackX - 2 + shoeImages[6].getWidth() - 12, localLeg - shoeImages[8].getHeight(), 0);
-                    leftStrikeFrame++;
+                if (footHitFrame > 0 && footHitFrame < 14) {
+                    GameCanvas.bufferGraphics.drawImage(shoeImages[8], trackX - 2 + shoeImages[6].getWidth() - 12, stackTopY - shoeImages[8].getHeight(), 0);
+                    footHitFrame++;
                     break;
                 }
-                if (leftStrikeFrame > 0 && leftStrikeFrame >= 14) { //动画结束后不再绘制
+                if (footHitFrame > 0 && footHitFrame >= 14) { //动画结束后不再绘制
                     break;
                 }
-                if (rightStrikeFrame > 0 && rightStrikeFrame < 16) {
-                    GameCanvas.bufferGraphics.drawImage(shoeImages[9], trackX - shoeImages[9].getWidth(), sy_My_Leg - shoeImages[9].getHeight(), 0);
-                    rightStrikeFrame++;
+                if (fallFrame > 0 && fallFrame < 16) {
+                    GameCanvas.bufferGraphics.drawImage(shoeImages[9], trackX - shoeImages[9].getWidth(), stackBottomY - shoeImages[9].getHeight(), 0);
+                    fallFrame++;
                 }
                 break;
             case 4:
             case 7:
-                if (leftStrikeFrame == 0 && rightStrikeFrame == 0) {
-                    GameCanvas.bufferGraphics.drawImage(shoeImages[1], trackX - 4, localLeg - shoeImages[1].getHeight(), 0);
-                    GameCanvas.bufferGraphics.drawImage(shoeImages[2 + localShoe], trackX - 4 + shoeImages[1].getWidth() - 7, sy_My_Leg - shoeImages[2 + localShoe].getHeight() - strikeProgress, 0);
+                if (footHitFrame == 0 && fallFrame == 0) {
+                    GameCanvas.bufferGraphics.drawImage(shoeImages[1], trackX - 4, stackTopY - shoeImages[1].getHeight(), 0);
+                    GameCanvas.bufferGraphics.drawImage(shoeImages[2 + shoesLeft], trackX - 4 + shoeImages[1].getWidth() - 7, stackBottomY - shoeImages[2 + shoesLeft].getHeight() - strikeProgress, 0);
                     break;
                 }
-                if (leftStrikeFrame > 0 && leftStrikeFrame < 6) {
-                    GameCanvas.bufferGraphics.drawImage(shoeImages[8], trackX - 2, localLeg - shoeImages[8].getHeight(), 0);
-                    leftStrikeFrame++;
+                if (footHitFrame > 0 && footHitFrame < 6) {
+                    GameCanvas.bufferGraphics.drawImage(shoeImages[8], trackX - 2, stackTopY - shoeImages[8].getHeight(), 0);
+                    footHitFrame++;
                     break;
                 }
-                if (leftStrikeFrame > 0 && leftStrikeFrame < 10) {
-                    GameCanvas.bufferGraphics.drawImage(shoeImages[9], trackX - 2, localLeg - shoeImages[9].getHeight(), 0);
-                    leftStrikeFrame++;
+                if (footHitFrame > 0 && footHitFrame < 10) {
+                    GameCanvas.bufferGraphics.drawImage(shoeImages[9], trackX - 2, stackTopY - shoeImages[9].getHeight(), 0);
+                    footHitFrame++;
                     break;
                 }
-                if (leftStrikeFrame > 0 && leftStrikeFrame < 14) {
-                    GameCanvas.bufferGraphics.drawImage(shoeImages[10], trackX - 2 + shoeImages[9].getWidth() - 12, localLeg - shoeImages[10].getHeight(), 0);
-                    leftStrikeFrame++;
+                if (footHitFrame > 0 && footHitFrame < 14) {
+                    GameCanvas.bufferGraphics.drawImage(shoeImages[10], trackX - 2 + shoeImages[9].getWidth() - 12, stackTopY - shoeImages[10].getHeight(), 0);
+                    footHitFrame++;
                     break;
                 }
-                if (leftStrikeFrame > 0 && leftStrikeFrame >= 14) { //动画结束后不再绘制
+                if (footHitFrame > 0 && footHitFrame >= 14) { //动画结束后不再绘制
                     break;
                 }
-                if (rightStrikeFrame > 0 && rightStrikeFrame < 16) {
-                    GameCanvas.bufferGraphics.drawImage(shoeImages[11], trackX - shoeImages[11].getWidth(), sy_My_Leg - shoeImages[11].getHeight(), 0);
-                    rightStrikeFrame++;
+                if (fallFrame > 0 && fallFrame < 16) {
+                    GameCanvas.bufferGraphics.drawImage(shoeImages[11], trackX - shoeImages[11].getWidth(), stackBottomY - shoeImages[11].getHeight(), 0);
+                    fallFrame++;
                 }
                 break;
             default:
@@ -1280,10 +1280,10 @@ public final class ShoeGame implements Runnable {
 
     // 鞋跟击中判断 参数 小人x坐标 小人y坐标
     private static void checkShoeHits(int areaLeftX, int areaTopY) {
-        boolean clearedBottom = false; //有歪斜的鞋跟
-        boolean hasShoe = false; //鞋叠到达顶部
+        boolean hasTiltedHeel = false; //有歪斜的鞋跟
+        boolean reachedTop = false; //鞋叠到达顶部
         boolean struck = false; //敲掉了鞋
-        int shoeY = sy_My_Leg - shoeSlotHeight;
+        int shoeY = stackBottomY - shoeSlotHeight;
         int hammerTestX = areaLeftX + 30;
         int hammerTestY = areaTopY + 18; //击打点 x,y坐标
         int heelThird = shoeSlotHeight / 3; //鞋格高度的1/3
@@ -1318,33 +1318,33 @@ public final class ShoeGame implements Runnable {
                     }
                 }
 
-                if (!clearedBottom && shoeSlots[i] < 3 && shoeSlots[i] != 0) {
-                    clearedBottom = true;
+                if (!hasTiltedHeel && shoeSlots[i] < 3 && shoeSlots[i] != 0) {
+                    hasTiltedHeel = true;
                 }
 
                 shoeY -= shoeSlotHeight; //下一个鞋的y坐标
                 if (shoeY > panelTop - shoeSlotHeight) {
                     continue;
                 }
-                hasShoe = true;
+                reachedTop = true;
                 break;
             }
         }
-        if (struck && clearedBottom) {
+        if (struck && hasTiltedHeel) {
             if (instructionMode) //教学模式 没有惩罚
             {
-                rightStrikeFrame = 1;
+                fallFrame = 1;
                 return;
             }
-            rightStrikeFrame = 1;
+            fallFrame = 1;
             levelScore -= (currentLevel + 1) * 500;
             loseLife();
             failStep = 1; //失败 结算 状态
             return;
         }
-        if (!hasShoe && Resources.hitTest(hammerTestX, hammerTestY, 5, 2, trackX, shoeY + shoeSlotHeight - shoeImages[0].getHeight(), shoeWidth, shoeImages[0].getHeight() - 12)) { //敲到脚
+        if (!reachedTop && Resources.hitTest(hammerTestX, hammerTestY, 5, 2, trackX, shoeY + shoeSlotHeight - shoeImages[0].getHeight(), shoeWidth, shoeImages[0].getHeight() - 12)) { //敲到脚
             levelScore -= (currentLevel + 1) * 500;
-            leftStrikeFrame = 1;
+            footHitFrame = 1;
             loseLife();
             failStep = 1;
         }
@@ -1370,7 +1370,7 @@ public final class ShoeGame implements Runnable {
     }
 
     // 过关页 按键进入下一关 全部通关后显示结算
-    private static void updateEndingScreen() {
+    private static void updateLevelClearScreen() {
         ((Canvas) gameDisplay).repaint();
         if (GameCanvas.isKeyHeld(16) || GameCanvas.isKeyHeld(32)) // RIGHT 或 OK 键 继续
         {
@@ -1416,7 +1416,7 @@ public final class ShoeGame implements Runnable {
     }
 
     //选关资源
-    private static void loadMenuSprites() {
+    private static void loadLevelSelectAssets() {
         menuState = 0;
         Resources.load(23);
         Resources.load(24);
@@ -1426,7 +1426,7 @@ public final class ShoeGame implements Runnable {
     }
 
     //选关卸载资源
-    private static void unloadMenuSprites() {
+    private static void unloadLevelSelectAssets() {
         Resources.unload(23);
         Resources.unload(24);
         menuBar = null;
@@ -1455,7 +1455,7 @@ public final class ShoeGame implements Runnable {
 
         if (GameCanvas.isKeyHeld(64)) {
             GameCanvas.clearKeys();
-            unloadMenuSprites();
+            unloadLevelSelectAssets();
             loadMenuAssets();
             GameCanvas.pushState((byte) 6); // 主菜单
         }
@@ -1487,7 +1487,7 @@ public final class ShoeGame implements Runnable {
                 currentLevel = levelCursor; //关卡指针赋值
                 score = 0;
                 lives = 3;
-                unloadMenuSprites();
+                unloadLevelSelectAssets();
                 startGame(); // 游戏开始
                 GameCanvas.pushState((byte) 1); // 游戏开始
             }
@@ -1535,7 +1535,7 @@ public final class ShoeGame implements Runnable {
         System.gc();
     }
 
-    private static void drawHighScores() {
+    private static void updateHighScoreScreen() {
         GameCanvas.fillScreen(GameCanvas.bufferGraphics, 0);
         GameCanvas.bufferGraphics.setClip(0, 0, GameCanvas.width, GameCanvas.height);
         GameCanvas.bufferGraphics.setColor(0x3300ff); //文字颜色
@@ -1798,10 +1798,10 @@ public final class ShoeGame implements Runnable {
     }
 
     // 富豪榜 插入分数
-    private static void insertHighScore(int score2) {
+    private static void insertHighScore(int newScore) {
         //插入到正确位置
         for (int i = 0; i < highScores.length; i++) {
-            if (highScores[i] < score2) {
+            if (highScores[i] < newScore) {
                 int j = 4;
                 while (j > i) {
                     highNames[j] = (highNames[j - 1]);
@@ -1809,7 +1809,7 @@ public final class ShoeGame implements Runnable {
                     j--;
                 }
                 highNames[i] = defaultName;
-                highScores[i] = score2;
+                highScores[i] = newScore;
                 isNewRecord = (true);
                 newEntryIndex = i;
                 return;
@@ -1838,14 +1838,14 @@ public final class ShoeGame implements Runnable {
                 shoeSlots[0] = 0;
                 shoeSlots[1] = 0;
                 shoeSlots[2] = 0;//鞋子正常状态
-                leftStrikeFrame = 0;
-                rightStrikeFrame = 0;
+                footHitFrame = 0;
+                fallFrame = 0;
                 shoeXOffset = 0;
                 shoeImages = null;
                 shoeImages = new Image[5];
                 try {
-                    for (int i7 = 0; i7 < shoeImages.length; i7++) {
-                        shoeImages[i7] = Image.createImage("/shoe" + 0 + i7 + ".png");
+                    for (int frame = 0; frame < shoeImages.length; frame++) {
+                        shoeImages[frame] = Image.createImage("/shoe" + 0 + frame + ".png");
                     }
                 } catch (Exception ex) {
                 }
@@ -1858,14 +1858,14 @@ public final class ShoeGame implements Runnable {
                 shoeSlots[0] = 0;
                 shoeSlots[1] = 0;
                 shoeSlots[2] = 0;//鞋子正常状态
-                leftStrikeFrame = 0;
-                rightStrikeFrame = 0;
+                footHitFrame = 0;
+                fallFrame = 0;
                 shoeXOffset = 0;
                 shoeImages = null;
                 shoeImages = new Image[10];
                 try {
-                    for (int i7 = 0; i7 < shoeImages.length; i7++) {
-                        shoeImages[i7] = Image.createImage("/shoe" + 1 + i7 + ".png");
+                    for (int frame = 0; frame < shoeImages.length; frame++) {
+                        shoeImages[frame] = Image.createImage("/shoe" + 1 + frame + ".png");
                     }
                 } catch (Exception ex) {
                 }
@@ -1880,14 +1880,14 @@ public final class ShoeGame implements Runnable {
                 shoeSlots[2] = 0;
                 shoeSlots[3] = 0;
                 shoeSlots[4] = 0;//鞋子正常状态
-                leftStrikeFrame = 0;
-                rightStrikeFrame = 0;
+                footHitFrame = 0;
+                fallFrame = 0;
                 shoeXOffset = trackWidth / 2 - 9;
                 shoeImages = null;
                 shoeImages = new Image[5];
                 try {
-                    for (int i7 = 0; i7 < shoeImages.length; i7++) {
-                        shoeImages[i7] = Image.createImage("/shoe" + 2 + i7 + ".png");
+                    for (int frame = 0; frame < shoeImages.length; frame++) {
+                        shoeImages[frame] = Image.createImage("/shoe" + 2 + frame + ".png");
                     }
                 } catch (Exception ex) {
                 }
@@ -1905,14 +1905,14 @@ public final class ShoeGame implements Runnable {
                 shoeSlots[5] = 0;
                 shoeSlots[6] = 0;
                 shoeSlots[7] = 0;//鞋子正常状态
-                leftStrikeFrame = 0;
-                rightStrikeFrame = 0;
+                footHitFrame = 0;
+                fallFrame = 0;
                 shoeXOffset = 0;
                 shoeImages = null;
                 shoeImages = new Image[5];
                 try {
-                    for (int i7 = 0; i7 < shoeImages.length; i7++) {
-                        shoeImages[i7] = Image.createImage("/shoe" + 3 + i7 + ".png");
+                    for (int frame = 0; frame < shoeImages.length; frame++) {
+                        shoeImages[frame] = Image.createImage("/shoe" + 3 + frame + ".png");
                     }
                 } catch (Exception ex) {
                 }
@@ -1927,14 +1927,14 @@ public final class ShoeGame implements Runnable {
                 shoeSlots[2] = 0;
                 shoeSlots[3] = 0;
                 shoeSlots[4] = 0;//鞋子正常状态
-                leftStrikeFrame = 0;
-                rightStrikeFrame = 0;
+                footHitFrame = 0;
+                fallFrame = 0;
                 shoeXOffset = 0;
                 shoeImages = null;
                 shoeImages = new Image[12];
                 try {
-                    for (int i7 = 0; i7 < shoeImages.length; i7++) {
-                        shoeImages[i7] = Image.createImage("/shoe" + 4 + i7 + ".png");
+                    for (int frame = 0; frame < shoeImages.length; frame++) {
+                        shoeImages[frame] = Image.createImage("/shoe" + 4 + frame + ".png");
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -1948,14 +1948,14 @@ public final class ShoeGame implements Runnable {
                 shoeSlots[0] = 0;
                 shoeSlots[1] = 1;
                 shoeSlots[2] = 2;//初始歪斜状态
-                leftStrikeFrame = 0;
-                rightStrikeFrame = 0;
+                footHitFrame = 0;
+                fallFrame = 0;
                 shoeXOffset = 0;
                 shoeImages = null;
                 shoeImages = new Image[10];
                 try {
-                    for (int i7 = 0; i7 < shoeImages.length; i7++) {
-                        shoeImages[i7] = Image.createImage("/shoe" + 1 + i7 + ".png");
+                    for (int frame = 0; frame < shoeImages.length; frame++) {
+                        shoeImages[frame] = Image.createImage("/shoe" + 1 + frame + ".png");
                     }
                 } catch (Exception ex) {
                 }
@@ -1971,14 +1971,14 @@ public final class ShoeGame implements Runnable {
                 shoeSlots[2] = 2;
                 shoeSlots[3] = 0;
                 shoeSlots[4] = 1;//初始歪斜状态
-                leftStrikeFrame = 0;
-                rightStrikeFrame = 0;
+                footHitFrame = 0;
+                fallFrame = 0;
                 shoeXOffset = trackWidth / 2 - 9;
                 shoeImages = null;
                 shoeImages = new Image[5];
                 try {
-                    for (int i7 = 0; i7 < shoeImages.length; i7++) {
-                        shoeImages[i7] = Image.createImage("/shoe" + 2 + i7 + ".png");
+                    for (int frame = 0; frame < shoeImages.length; frame++) {
+                        shoeImages[frame] = Image.createImage("/shoe" + 2 + frame + ".png");
                     }
                 } catch (Exception ex) {
                 }
@@ -1993,14 +1993,14 @@ public final class ShoeGame implements Runnable {
                 shoeSlots[2] = 0;
                 shoeSlots[3] = 1;
                 shoeSlots[4] = 2;//初始歪斜状态
-                leftStrikeFrame = 0;
-                rightStrikeFrame = 0;
+                footHitFrame = 0;
+                fallFrame = 0;
                 shoeXOffset = 0;
                 shoeImages = null;
                 shoeImages = new Image[12];
                 try {
-                    for (int i7 = 0; i7 < shoeImages.length; i7++) {
-                        shoeImages[i7] = Image.createImage("/shoe" + 4 + i7 + ".png");
+                    for (int frame = 0; frame < shoeImages.length; frame++) {
+                        shoeImages[frame] = Image.createImage("/shoe" + 4 + frame + ".png");
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -2036,7 +2036,7 @@ public final class ShoeGame implements Runnable {
     }
 
     //播放音效
-    private static void playMusic2() {
+    private static void playMusic() {
         try {
             if (music.getState() == Player.STARTED) {
                 music.stop();

@@ -117,7 +117,7 @@ public class ShoeGameTest
 		boolean[] fell = new boolean[1];
 		Play.waitUntil(() -> {
 			int step = ShoeGame.tutorialStep, timer = ShoeGame.timer;
-			fell[0] |= ShoeGame.rightStrikeFrame > 0;
+			fell[0] |= ShoeGame.fallFrame > 0;
 			if(step < marks.length && timer < 30 && timer >= marks[step] && ShoeGame.trackState < 2 && step == ShoeGame.tutorialStep)
 				ShoeGame.timer = marks[step] - 1;
 			return GameCanvas.stateHistory[0] == 17;
@@ -175,7 +175,7 @@ public class ShoeGameTest
 		Play.level(1, HEEL0_MIDDLE);
 		ShoeGame.shoeSlots[1] = 1;
 		Play.strike(HEEL0_MIDDLE);
-		assertTrue(ShoeGame.rightStrikeFrame > 0);
+		assertTrue(ShoeGame.fallFrame > 0);
 		assertEquals(2, ShoeGame.lives);
 		Play.waitUntil(() -> ShoeGame.failStep == 0);
 		assertEquals(-1000, ShoeGame.score);
@@ -187,7 +187,7 @@ public class ShoeGameTest
 	{
 		Play.level(0, FOOT);
 		Play.strike(FOOT);
-		assertTrue(ShoeGame.leftStrikeFrame > 0);
+		assertTrue(ShoeGame.footHitFrame > 0);
 		assertEquals(2, ShoeGame.lives);
 		Play.waitUntil(() -> ShoeGame.failStep == 0);
 		assertEquals(-500, ShoeGame.score);
