@@ -5,7 +5,6 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Image;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
-import javax.microedition.midlet.MIDlet;
 
 public final class ShoeGame implements Runnable {
     public static GameCanvas gameDisplay = null;
@@ -181,7 +180,6 @@ public final class ShoeGame implements Runnable {
 
 
     public ShoeGame(GameCanvas display) {
-        super();
         ShoeGame.gameDisplay = display;
         GameCanvas.bufferGraphics.setFont(font);
         Resources.initialize();
@@ -229,7 +227,7 @@ public final class ShoeGame implements Runnable {
                 case 13: // 付费提示页
                     if (GameCanvas.isKeyHeld(8)) {
                         Resources.release();
-                        ((MIDlet) appMIDlet.instance).notifyDestroyed();
+                        appMIDlet.instance.notifyDestroyed();
                         return;
                     }
                     break;
@@ -274,12 +272,12 @@ public final class ShoeGame implements Runnable {
                         int stringX = 15;
                         int stringY = 50;
                         for (int i = 0; i < tmp.length; i++) {
-                            stringX += font.charWidth((char) (tmp[i]));
+                            stringX += font.charWidth(tmp[i]);
                             if (stringX >= GameCanvas.width - 22) {
                                 stringX = 0;
                                 stringY += font.getHeight();
                             }
-                            GameCanvas.bufferGraphics.drawChar((char) (tmp[i]), stringX, stringY, 0);
+                            GameCanvas.bufferGraphics.drawChar(tmp[i], stringX, stringY, 0);
                         }
                         tmp = null;
                         drawContinueHints(true, false);
@@ -317,7 +315,7 @@ public final class ShoeGame implements Runnable {
                 }
             }
         }
-        ((MIDlet) appMIDlet.instance).notifyDestroyed();
+        appMIDlet.instance.notifyDestroyed();
     }
 
     private static void loadTitleAssets() {
@@ -361,7 +359,7 @@ public final class ShoeGame implements Runnable {
         GameCanvas.bufferGraphics.setFont(font);
         GameCanvas.bufferGraphics.drawImage(
                 Resources.image((byte) (unlockLevels[3] > 0 ? 32 : 31)),// 底栏提示
-                0, GameCanvas.height - 13, 0);
+                0, hintY, 0);
 
         if (GameCanvas.isKeyHeld(64)) {
             GameCanvas.clearKeys();
@@ -620,7 +618,7 @@ public final class ShoeGame implements Runnable {
         setupLevel(currentLevel); //关卡控制
         trackState = prevTrackState;
 
-        Resources.load((int) shoeType);
+        Resources.load(shoeType);
         shoeWidth = Resources.image(shoeType).getWidth();
         shoeSlotHeight = Resources.image(shoeType).getHeight() / 3;
         Resources.load(11);
@@ -647,7 +645,7 @@ public final class ShoeGame implements Runnable {
         Resources.unload(3);
         Resources.unload(4);
         Resources.unload(5);
-        Resources.unload((int) shoeType);
+        Resources.unload(shoeType);
         Resources.unload(11);
         Resources.unload(12);
         Resources.unload(13);
@@ -1544,7 +1542,7 @@ public final class ShoeGame implements Runnable {
         for (int i = 0; i < highScores.length; i++) {
             GameCanvas.bufferGraphics.setClip(0, 0, GameCanvas.width, GameCanvas.height);
             if (highNames[i] == null) {
-                highNames[i] = (defaultName);
+                highNames[i] = defaultName;
             }
             GameCanvas.bufferGraphics.drawString(highNames[i],
                     GameCanvas.halfWidth - 40,
@@ -1804,13 +1802,13 @@ public final class ShoeGame implements Runnable {
             if (highScores[i] < newScore) {
                 int j = 4;
                 while (j > i) {
-                    highNames[j] = (highNames[j - 1]);
-                    highScores[j] = (highScores[j - 1]);
+                    highNames[j] = highNames[j - 1];
+                    highScores[j] = highScores[j - 1];
                     j--;
                 }
                 highNames[i] = defaultName;
                 highScores[i] = newScore;
-                isNewRecord = (true);
+                isNewRecord = true;
                 newEntryIndex = i;
                 return;
             }
