@@ -38,7 +38,7 @@ public final class ShoeGame implements Runnable {
     public static int timerX = rightLabelX + hudWidth;//右侧数值(时间) x 坐标
     public static int lifeLabelX = timerX + 30;//生命字符 x 坐标
     public static String lifeLabel = "\u751f\u547d";//生命
-    public static Font font = Font.getFont(0, 0, 8);
+    public static Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     public static int lifeX = lifeLabelX + font.stringWidth(lifeLabel) + 10;//生命数字 x 坐标
     public static int hintLeftX = 0;//左软键提示 x坐标
     public static int hintY = GameCanvas.height - 13;//底栏 y坐标
@@ -117,7 +117,7 @@ public final class ShoeGame implements Runnable {
     public static int instrIndex = 0;//滚动教学文本索引
     public static boolean instructionMode = false;//教学模式
     public static int tutorialStep = 0;//教学关卡 状态
-    public static Font bigFont = Font.getFont(0, 0, 16);//标题字体
+    public static Font bigFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE);//标题字体
     public static String[] titleLabels = new String[]{
             "按任意键确定",
             "开启精彩游戏",
